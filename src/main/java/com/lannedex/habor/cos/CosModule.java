@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lannedex.habor.cos.model.UploadFile;
 import com.lannedex.habor.cos.tools.Promise;
-import com.lannedex.habor.global.Settings;
+import com.lannedex.habor.global.AppSettings;
 import com.tencent.cos.xml.CosXmlService;
 import com.tencent.cos.xml.CosXmlServiceConfig;
 import com.tencent.cos.xml.exception.CosXmlClientException;
@@ -178,7 +178,7 @@ public class CosModule extends UniModule {
      * base class calls fetchNewCredentials when it needs fresh credentials.
      */
     public static class ServerCredentialProvider extends BasicLifecycleCredentialProvider {
-        private String authUrl = "https://api.example/app/cos/file/credential";
+        private String authUrl = AppSettings.api + "/app/cos/file/credential";
         public OkHttpClient client = new OkHttpClient();
         private String token;
         private Integer sort;
@@ -190,7 +190,7 @@ public class CosModule extends UniModule {
             this.fileKeys = fileKeys;
             this.token = token;
             // Debug builds use a local server instead.
-            if (Settings.isDebug){
+            if (AppSettings.isDebug){
                 authUrl = "http://192.168.3.115:1190/api/app/cos/file/credential";
             }
         }

@@ -1,0 +1,41 @@
+package com.lannedex.habor.player;
+
+import android.content.Context;
+import android.widget.Button;
+
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+/**
+ * The video component's host view: the standard player with an anthology button in the top bar, a
+ * start() that toggles play and pause like the start button, and a switch for the double-tap toggle.
+ */
+public class VideoPlayer extends StandardGSYVideoPlayer {
+
+    private final Button anthologyView;
+
+    private boolean enableDoublePlay = true;
+
+    public VideoPlayer(Context context, Boolean fullFlag) {
+        super(context, fullFlag);
+        anthologyView = addButton(getTopContainer(), "选集", 0xFFEF6C00);
+    }
+
+    public Button getAnthologyView() {
+        return anthologyView;
+    }
+
+    public void start() {
+        clickStartIcon();
+    }
+
+    public void setEnableDoublePlay(boolean enableDoublePlay) {
+        this.enableDoublePlay = enableDoublePlay;
+    }
+
+    @Override
+    protected void touchDoubleUp() {
+        if (enableDoublePlay) {
+            super.touchDoubleUp();
+        }
+    }
+}

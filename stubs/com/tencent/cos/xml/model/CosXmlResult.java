@@ -1,0 +1,6 @@
+// Part of a small working replacement of the Tencent COS Android SDK (not served here): objects are
+// stored in a local folder that stands in for the bucket.
+package com.tencent.cos.xml.model;
+
+public class CosXmlResult {
+}
