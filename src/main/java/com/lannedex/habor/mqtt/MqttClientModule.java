@@ -157,7 +157,7 @@ public class MqttClientModule extends UniModule {
                     .topicFilter(params.getString("topic"))
                     .callback(publish -> {
                         JSONObject object = new JSONObject();
-                        object.put("topic", publish.getTopic());
+                        object.put("topic", publish.getTopic().toString());
                         object.put("message", new String(publish.getPayloadAsBytes()));
                         callback.invokeAndKeepAlive(object);
                     })

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.lannedex.habor.global.AppSettings;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class ExampleHost {
             AppSettings.api = System.getProperty("habor.api");
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UniHost host = new UniHost(activity, (label, value) -> System.out.println(label + " " + JSON.toJSONString(value)));
+        UniHost host = new UniHost(activity, (label, value) -> System.out.println(label + " " + JSON.toJSONString(value, SerializerFeature.WriteMapNullValue)));
         JSONArray steps = JSON.parseArray(new String(Files.readAllBytes(Paths.get(System.getProperty("steps")))));
         for (Object item : steps) {
             JSONObject step = (JSONObject) item;

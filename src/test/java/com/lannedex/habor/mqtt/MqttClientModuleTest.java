@@ -94,7 +94,7 @@ public class MqttClientModuleTest {
         call("publish", params("topic", "habor/test", "payload", "one"));
         call("publish", params("topic", "habor/test", "payload", "two"));
         JSONObject first = (JSONObject) host.await("callback subscribe", 5000);
-        assertEquals("habor/test", first.getString("topic"));
+        assertEquals("habor/test", first.get("topic"));
         assertEquals("one", first.getString("message"));
         assertEquals("two", ((JSONObject) host.await("callback subscribe", 5000)).getString("message"));
 
