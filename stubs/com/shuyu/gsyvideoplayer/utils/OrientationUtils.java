@@ -10,24 +10,18 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 /** Holds the rotation settings; no sensor turns the screen here. */
 public class OrientationUtils {
     private final Activity activity;
-    private boolean enable = true;
-    private boolean rotateWithSystem;
-    private boolean onlyRotateLand;
 
     public OrientationUtils(Activity activity, StandardGSYVideoPlayer player) {
         this.activity = activity;
     }
 
     public void setEnable(boolean enable) {
-        this.enable = enable;
     }
 
     public void setRotateWithSystem(boolean rotateWithSystem) {
-        this.rotateWithSystem = rotateWithSystem;
     }
 
     public void setOnlyRotateLand(boolean onlyRotateLand) {
-        this.onlyRotateLand = onlyRotateLand;
     }
 
     public int getScreenType() {
@@ -35,6 +29,5 @@ public class OrientationUtils {
     }
 
     public void releaseListener() {
-        enable = false;
     }
 }

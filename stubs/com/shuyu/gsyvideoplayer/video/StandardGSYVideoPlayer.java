@@ -203,20 +203,12 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         this.looping = looping;
     }
 
-    public boolean isLooping() {
-        return looping;
-    }
-
     public void setOverrideExtension(String overrideExtension) {
         this.overrideExtension = overrideExtension;
     }
 
     public void setSpeedPlaying(float speed, boolean soundTouch) {
         this.speed = speed;
-    }
-
-    public float getSpeed() {
-        return speed;
     }
 
     public void setThumbImageView(View view) {

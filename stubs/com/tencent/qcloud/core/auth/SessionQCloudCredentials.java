@@ -3,18 +3,10 @@
 package com.tencent.qcloud.core.auth;
 
 public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
-    private final String secretId;
-    private final String secretKey;
-    private final String token;
-    private final long startTime;
     private final long expiredTime;
 
-    /** startTime and expiredTime are in seconds since the epoch. */
+    /** startTime and expiredTime are in seconds since the epoch; nothing is signed here, so only the expiry is kept. */
     public SessionQCloudCredentials(String secretId, String secretKey, String token, long startTime, long expiredTime) {
-        this.secretId = secretId;
-        this.secretKey = secretKey;
-        this.token = token;
-        this.startTime = startTime;
         this.expiredTime = expiredTime;
     }
 

@@ -16,10 +16,6 @@ public class Exo2PlayerManager implements IPlayerManager, IMediaPlayer {
         this.needMute = needMute;
     }
 
-    public boolean isNeedMute() {
-        return needMute;
-    }
-
     @Override
     public IMediaPlayer getMediaPlayer() {
         return this;
@@ -28,9 +24,5 @@ public class Exo2PlayerManager implements IPlayerManager, IMediaPlayer {
     @Override
     public void setLooping(boolean looping) {
         this.looping = looping;
-    }
-
-    public boolean isLooping() {
-        return looping;
     }
 }

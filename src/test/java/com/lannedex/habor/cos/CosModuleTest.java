@@ -3,8 +3,6 @@ package com.lannedex.habor.cos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lannedex.habor.global.AppSettings;
@@ -20,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -46,7 +43,7 @@ public class CosModuleTest {
         AppSettings.api = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty(COSXMLUploadTask.BUCKET_FOLDER_PROPERTY, folder.newFolder("cos").getPath());
         bucket = new File(folder.getRoot(), "cos/file-YOUR_APPID");
-        host = new UniHost(Robolectric.buildActivity(Activity.class).setup().get(), (label, value) -> { });
+        host = UniHost.onNewActivity((label, value) -> { });
     }
 
     @After

@@ -3,8 +3,6 @@ package com.lannedex.habor.ffmpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.alibaba.fastjson.JSONObject;
 import com.lannedex.habor.host.UniHost;
 
@@ -14,7 +12,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -34,7 +31,7 @@ public class FfmpegModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new UniHost(Robolectric.buildActivity(Activity.class).setup().get(), (label, value) -> { });
+        host = UniHost.onNewActivity((label, value) -> { });
         oneSecond = tone(1);
         twoSeconds = tone(2);
     }

@@ -1,7 +1,5 @@
 package com.lannedex.habor.host;
 
-import android.app.Activity;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +8,6 @@ import com.lannedex.habor.global.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
@@ -31,8 +28,7 @@ public class ExampleHost {
         if (System.getProperty("habor.api") != null) {
             AppSettings.api = System.getProperty("habor.api");
         }
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UniHost host = new UniHost(activity, (label, value) -> System.out.println(label + " " + JSON.toJSONString(value, SerializerFeature.WriteMapNullValue)));
+        UniHost host = UniHost.onNewActivity((label, value) -> System.out.println(label + " " + JSON.toJSONString(value, SerializerFeature.WriteMapNullValue)));
         JSONArray steps = JSON.parseArray(new String(Files.readAllBytes(Paths.get(System.getProperty("steps")))));
         for (Object item : steps) {
             JSONObject step = (JSONObject) item;

@@ -18,6 +18,8 @@ import io.dcloud.feature.uniapp.ui.component.AbsVContainer;
 import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
 import io.dcloud.feature.uniapp.ui.component.UniVContainer;
 
+import org.robolectric.Robolectric;
+
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -77,6 +79,11 @@ public class UniHost {
                 plugins.put(plugin.getString("name"), created);
             }
         }
+    }
+
+    /** A host on a new Activity. */
+    public static UniHost onNewActivity(BiConsumer<String, Object> listener) throws Exception {
+        return new UniHost(Robolectric.buildActivity(Activity.class).setup().get(), listener);
     }
 
     private void hear(String label, Object value) {

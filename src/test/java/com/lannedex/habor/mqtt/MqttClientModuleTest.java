@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-
 import com.alibaba.fastjson.JSONObject;
 import com.lannedex.habor.host.UniHost;
 
@@ -15,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -53,7 +50,7 @@ public class MqttClientModuleTest {
                 Thread.sleep(50);
             }
         }
-        host = new UniHost(Robolectric.buildActivity(Activity.class).setup().get(), (label, value) -> { });
+        host = UniHost.onNewActivity((label, value) -> { });
     }
 
     @After
@@ -90,7 +87,7 @@ public class MqttClientModuleTest {
         assertEquals(true, connected());
 
         call("subscribe", params("topic", "habor/test"));
-        host.idle(300);
+        host.idle(1000);
         call("publish", params("topic", "habor/test", "payload", "one"));
         call("publish", params("topic", "habor/test", "payload", "two"));
         JSONObject first = (JSONObject) host.await("callback subscribe", 5000);
@@ -99,7 +96,7 @@ public class MqttClientModuleTest {
         assertEquals("two", ((JSONObject) host.await("callback subscribe", 5000)).getString("message"));
 
         call("unsubscribe", params("topic", "habor/test"));
-        host.idle(300);
+        host.idle(1000);
         call("publish", params("topic", "habor/test", "payload", "three"));
         assertNull(host.await("callback subscribe", 1000));
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -35,7 +33,7 @@ public class VideoPageComponentTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new UniHost(Robolectric.buildActivity(Activity.class).setup().get(), (label, value) -> { });
+        host = UniHost.onNewActivity((label, value) -> { });
         player = ((VideoPageComponent) host.plugin("habor-video")).getHostView();
         prop("src", "https://media.example/clip.mp4");
     }

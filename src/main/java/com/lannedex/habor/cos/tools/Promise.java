@@ -11,9 +11,9 @@ import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.transfer.COSXMLUploadTask;
 import com.tencent.cos.xml.transfer.TransferManager;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,7 +37,7 @@ public class Promise {
      * callers compare sizes. An empty list returns an empty map at once.
      */
     public static Map<String,String> all(TransferManager transferManager, List<UploadFile> fs, String bucket) throws InterruptedException {
-        final Map<String,String> result = new HashMap<>();
+        final Map<String,String> result = new ConcurrentHashMap<>();
         int length = fs.size();
         // The ready/start gate makes every task check in before any upload begins, so the uploads
         // start together.
