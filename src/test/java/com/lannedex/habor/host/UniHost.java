@@ -43,7 +43,6 @@ import java.util.function.BiConsumer;
  * component event and global event to its listener, also keeping them for await().
  */
 public class UniHost {
-    private final Activity activity;
     private final UniSDKInstance instance;
     private final Map<String, Object> plugins = new LinkedHashMap<>();
     private final List<Map.Entry<String, Object>> heard = new ArrayList<>();
@@ -52,7 +51,6 @@ public class UniHost {
     private final ExecutorService jsThread = Executors.newSingleThreadExecutor();
 
     public UniHost(Activity activity, BiConsumer<String, Object> listener) throws Exception {
-        this.activity = activity;
         this.listener = listener;
         instance = new UniSDKInstance(activity);
         instance.setGlobalEventListener((name, params) -> hear("global " + name, params));
