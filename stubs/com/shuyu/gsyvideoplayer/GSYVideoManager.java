@@ -29,7 +29,6 @@ public class GSYVideoManager {
 
     public void prepare(IPlayerManager player) {
         this.player = player;
-        currentPosition = 0;
         LIVE.add(this);
     }
 
