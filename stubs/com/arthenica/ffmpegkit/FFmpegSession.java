@@ -4,16 +4,25 @@ package com.arthenica.ffmpegkit;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class FFmpegSession {
+    private static final AtomicLong NEXT_ID = new AtomicLong(1);
     private final long sessionId;
+    private final String[] arguments;
     private volatile SessionState state = SessionState.CREATED;
     private ReturnCode returnCode;
     private long duration;
     private String failStackTrace;
 
-    FFmpegSession(long sessionId) {
-        this.sessionId = sessionId;
+    private FFmpegSession(String[] arguments) {
+        this.sessionId = NEXT_ID.getAndIncrement();
+        this.arguments = arguments;
+    }
+
+    /** A new session for these ffmpeg arguments, with its own id; FFmpegKitConfig runs it. */
+    public static FFmpegSession create(String[] arguments) {
+        return new FFmpegSession(arguments);
     }
 
     void setState(SessionState state) {
@@ -37,6 +46,10 @@ public class FFmpegSession {
 
     public long getSessionId() {
         return sessionId;
+    }
+
+    public String[] getArguments() {
+        return arguments;
     }
 
     public SessionState getState() {

@@ -165,6 +165,12 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         }
     }
 
+    public void onVideoResume() {
+        if (currentState == CURRENT_STATE_PAUSE) {
+            setStateAndUi(CURRENT_STATE_PLAYING);
+        }
+    }
+
     /** Moves to the time in ms; before the source is prepared, playing starts there. */
     public void seekTo(long position) {
         if (videoManager.getPlayer() == null) {

@@ -207,8 +207,7 @@ public class CosModule extends UniModule {
             Request request = new Request.Builder()
                     .url(httpBuilder.build())
                     .headers(headBuilder.build()).build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     JSONObject credential = JSON.parseObject(response.body().string());
                     // Expects {code, data:{tmpSecretId, tmpSecretKey, sessionToken, startTime,

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.arthenica.ffmpegkit.FFmpegSession;
 import com.arthenica.ffmpegkit.ReturnCode;
 import com.lannedex.habor.ffmpeg.model.CommonResult;
@@ -71,10 +72,10 @@ public class FfmpegModule extends UniModule{
                         this.sessionId = null;
                     }
                     try{
-                        // Blocks until ffmpeg exits, so sessionId is recorded only after the run
-                        // has ended.
-                        FFmpegSession session = FFmpegKit.executeWithArguments(commands.toArray(new String[0]));
+                        // sessionId is recorded before the run, which blocks until ffmpeg exits.
+                        FFmpegSession session = FFmpegSession.create(commands.toArray(new String[0]));
                         this.sessionId = session.getSessionId();
+                        FFmpegKitConfig.ffmpegExecute(session);
                         if (ReturnCode.isSuccess(session.getReturnCode())) {
                             result.setError(false);
                             // Data holds the output path and the session's duration.
@@ -130,8 +131,9 @@ public class FfmpegModule extends UniModule{
                         this.sessionId = null;
                     }
                     try{
-                        FFmpegSession session = FFmpegKit.executeWithArguments(commands.toArray(new String[0]));
+                        FFmpegSession session = FFmpegSession.create(commands.toArray(new String[0]));
                         this.sessionId = session.getSessionId();
+                        FFmpegKitConfig.ffmpegExecute(session);
                         if (ReturnCode.isSuccess(session.getReturnCode())) {
                             result.setError(false);
                             result.setData(new ResultData(output, session.getDuration()));
@@ -189,8 +191,9 @@ public class FfmpegModule extends UniModule{
                     this.sessionId = null;
                 }
                 try{
-                    FFmpegSession session = FFmpegKit.executeWithArguments(commands.toArray(new String[0]));
+                    FFmpegSession session = FFmpegSession.create(commands.toArray(new String[0]));
                     this.sessionId = session.getSessionId();
+                    FFmpegKitConfig.ffmpegExecute(session);
                     if (ReturnCode.isSuccess(session.getReturnCode())) {
                         result.setError(false);
                         result.setData(new ResultData(output, session.getDuration()));

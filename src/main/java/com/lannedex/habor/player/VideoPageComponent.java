@@ -532,7 +532,7 @@ public class VideoPageComponent extends UniVContainer<VideoPlayer> {
     @UniComponentProp(name = "show-play-btn")
     public void setShowPlayBtn(Boolean showPlayBtn) {
         debug("setShowPlayBtn: " + showPlayBtn);
-        mShowPlayBtn = showPlayBtn;
+        mShowPlayBtn = showPlayBtn != null ? showPlayBtn : true;
     }
 
     @UniComponentProp(name = "show-center-play-btn")
@@ -549,13 +549,13 @@ public class VideoPageComponent extends UniVContainer<VideoPlayer> {
     @UniComponentProp(name = "show-loading")
     public void setShowLoading(Boolean showLoading) {
         debug("setShowLoading: " + showLoading);
-        mShowLoading = showLoading;
+        mShowLoading = showLoading != null ? showLoading : true;
     }
 
     @UniComponentProp(name = "show-mute-btn")
     public void setShowMuteBtn(Boolean showMuteBtn) {
         debug("setShowMuteBtn: " + showMuteBtn);
-        mShowMuteBtn = showMuteBtn;
+        mShowMuteBtn = showMuteBtn != null ? showMuteBtn : false;
     }
 
     @UniComponentProp(name = "enable-play-gesture")

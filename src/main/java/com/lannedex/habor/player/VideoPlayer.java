@@ -7,7 +7,8 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
  * The video component's host view: the standard player with an anthology button in the top bar, a
- * start() that toggles play and pause like the start button, and a switch for the double-tap toggle.
+ * start() that pauses a playing player and resumes a paused one without the start button's
+ * callbacks (the component fires its own events), and a switch for the double-tap toggle.
  */
 public class VideoPlayer extends StandardGSYVideoPlayer {
 
@@ -25,7 +26,11 @@ public class VideoPlayer extends StandardGSYVideoPlayer {
     }
 
     public void start() {
-        clickStartIcon();
+        if (getCurrentState() == CURRENT_STATE_PLAYING) {
+            onVideoPause();
+        } else {
+            onVideoResume();
+        }
     }
 
     public void setEnableDoublePlay(boolean enableDoublePlay) {

@@ -104,6 +104,18 @@ public class CosModuleTest {
         assertEquals(BUCKET_URL + "batch/a", data.get("a"));
         assertEquals(BUCKET_URL + "batch/b", data.get("b"));
         assertArrayEquals("BB".getBytes(), Files.readAllBytes(new File(bucket, "batch/b").toPath()));
+
+        // a batch of more than 100 files
+        String[] pathsAndKeys = new String[2 * 101];
+        for (int i = 0; i < 101; i++) {
+            pathsAndKeys[2 * i] = file("f" + i + ".txt", "F" + i).getPath();
+            pathsAndKeys[2 * i + 1] = "f" + i;
+        }
+        args.put("files", files(pathsAndKeys));
+        host.start("habor-cos", "uploadFiles", Collections.singletonList(args));
+        result = (JSONObject) host.await("callback uploadFiles", 10000);
+        assertEquals(false, result.get("error"));
+        assertEquals(101, ((JSONObject) JSONObject.toJSON(result.get("data"))).size());
     }
 
     @Test

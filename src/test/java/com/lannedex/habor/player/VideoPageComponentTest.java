@@ -56,14 +56,16 @@ public class VideoPageComponentTest {
     }
 
     @Test
-    public void playFiresLoadEventsAndPlayThenPauseFiresPause() throws Exception {
+    public void playFiresLoadEventsAndPlayThenPauseAndPlayFireOneEventEach() throws Exception {
         call("play");
         assertEquals(List.of("event loadeddata", "event loadstart", "event loadedmetadata", "event play"), host.labels());
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
         host.await("event play", 0);
         call("pause");
-        assertNotNull(host.await("event pause", 0));
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
+        call("play");
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals(List.of("event loadeddata", "event loadstart", "event loadedmetadata", "event pause", "event play"), host.labels());
     }
 
     @Test

@@ -25,10 +25,10 @@ import java.util.concurrent.Executors;
 public class Promise {
     public static final String TAG = "habor:COS:Promise";
     /**
-     * One pool of 100 threads is shared by all calls. Each task holds a thread only until its
-     * upload has been started.
+     * One pool is shared by all calls. It adds threads as needed, since each task holds its thread
+     * until every task of its batch has checked in and its upload has been started.
      */
-    private static ExecutorService executorService = Executors.newScheduledThreadPool(100);
+    private static ExecutorService executorService = Executors.newCachedThreadPool();
     private Promise() {
         throw new AssertionError();
     }
@@ -51,9 +51,9 @@ public class Promise {
                     ready.countDown();
                     try {
                         start.await();
-                        // fileKey serves both as the uploadId argument and as the key in the
+                        // No uploadId: each file starts a new upload. fileKey is the key in the
                         // result map.
-                        transferManager.upload(bucket, uploadFile.getCosPath(), uploadFile.getFilePath(), uploadFile.getFileKey()).setCosXmlResultListener(new CosXmlResultListener() {
+                        transferManager.upload(bucket, uploadFile.getCosPath(), uploadFile.getFilePath(), null).setCosXmlResultListener(new CosXmlResultListener() {
                             @Override
                             public void onSuccess(CosXmlRequest request, CosXmlResult cRes) {
                                 COSXMLUploadTask.COSXMLUploadTaskResult res = (COSXMLUploadTask.COSXMLUploadTaskResult) cRes;
