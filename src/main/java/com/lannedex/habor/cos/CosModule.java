@@ -217,7 +217,7 @@ public class CosModule extends UniModule {
                         return new SessionQCloudCredentials(data.getString("tmpSecretId"),
                                 data.getString("tmpSecretKey"),
                                 data.getString("sessionToken"),
-                                data.getLong("startTime").longValue(), data.getLong("expiredTime").longValue());
+                                data.getLong("startTime"), data.getLong("expiredTime"));
                     } else {
                         return null;
                     }
