@@ -106,7 +106,7 @@ public class MqttClientModule extends UniModule {
                     if (connected) {
                         //如果已经连接，则需要先断开连接再重新连接
                         client.disconnect()
-                                .whenComplete((mqtt3AsyncClients,  error1) -> {
+                                .whenComplete((result,  error) -> {
                                     connect(params.getString("username"), params.getString("password"));
                                 });
                     } else {
@@ -213,7 +213,7 @@ public class MqttClientModule extends UniModule {
                 if (client.getState().isConnected()) {
                     //如果已经连接，则需要先断开连接再重新连接
                     client.disconnect()
-                            .whenComplete((mqtt3AsyncClients,  error1) -> {
+                            .whenComplete((result,  error) -> {
                                 connect(params.getString("username"), params.getString("password"));
                             });
                 } else {

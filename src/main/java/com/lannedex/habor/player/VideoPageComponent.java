@@ -99,9 +99,9 @@ public class VideoPageComponent extends UniVContainer<VideoPlayer> {
         gsyVideoPlayer.getFullscreenButton().setVisibility(View.GONE);
         // The status bar height is used as the left and right inset of both control bars, e.g. 24
         // px of padding on each side.
-        int i = CommonUtil.getStatusBarHeight(context);
-        gsyVideoPlayer.getTopContainer().setPadding(i,0,i,0);
-        gsyVideoPlayer.getBottomContainer().setPadding(i,0,i,0);
+        int statusBarHeight = CommonUtil.getStatusBarHeight(context);
+        gsyVideoPlayer.getTopContainer().setPadding(statusBarHeight,0,statusBarHeight,0);
+        gsyVideoPlayer.getBottomContainer().setPadding(statusBarHeight,0,statusBarHeight,0);
 
         // Auto-rotation is off both here and in the builder (setNeedOrientationUtils(false)), so
         // the screen only turns when the player is driven into fullscreen.
@@ -224,9 +224,9 @@ public class VideoPageComponent extends UniVContainer<VideoPlayer> {
                         detail.put("duration", duration / 1000);
                         onFireEvent("timeupdate", detail);
 
-                        Map<String, Object> detail1 = new HashMap<>();
-                        detail1.put("duration", duration / 1000);
-                        onFireEvent("ended", detail1);
+                        Map<String, Object> endedDetail = new HashMap<>();
+                        endedDetail.put("duration", duration / 1000);
+                        onFireEvent("ended", endedDetail);
                         // With loop on, playback restarts from the beginning; isPlay stays false
                         // until the next onPrepared.
                         isPause = true;
