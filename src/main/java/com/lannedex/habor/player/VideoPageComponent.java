@@ -344,13 +344,13 @@ public class VideoPageComponent extends UniVContainer<VideoPlayer> {
                     // Only states 2, 5 and 6 change isPause and only state 3 fires an event; all
                     // states are logged, and any value not listed leaves the text empty.
                     switch (state) {
-                        case 0:
+                        case VideoPlayer.CURRENT_STATE_NORMAL:
                             text = "正常";
                             break;
-                        case 1:
+                        case VideoPlayer.CURRENT_STATE_PREPAREING:
                             text = "准备中";
                             break;
-                        case 2:
+                        case VideoPlayer.CURRENT_STATE_PLAYING:
                             text = "播放中";
                             isPause = false;
                             break;
@@ -358,11 +358,11 @@ public class VideoPageComponent extends UniVContainer<VideoPlayer> {
                             text = "开始缓冲";
                             onFireEvent("waiting");
                             break;
-                        case 5:
+                        case VideoPlayer.CURRENT_STATE_PAUSE:
                             text = "暂停";
                             isPause = true;
                             break;
-                        case 6:
+                        case VideoPlayer.CURRENT_STATE_AUTO_COMPLETE:
                             text = "播放结束";
                             isPause = true;
                             break;
